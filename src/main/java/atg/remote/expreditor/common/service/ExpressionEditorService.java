@@ -460,7 +460,7 @@ static
       ButtonExpression expression = (ButtonExpression) findExpression(rootExpr, pTerminalId);
       if (expression == null){
         Object[] args = new Object[]{pContextId, pTerminalId};
-        String msg = ResourceUtils.getMsgResource("expreditor.rootexpression.notfound", 
+        String msg = ResourceUtils.getMsgResource("expreditor.expression.notfound", 
                          MY_RESOURCE_NAME, sResourceBundle, args);        
         throw new FlexExpressionEditorException(msg);
       }
