@@ -207,6 +207,12 @@ static
       debug = true;
     }
     FlexExpreditorContext ctx = getContextManager().getExpreditorContext(contextId);
+    if (ctx == null){
+      Object[] args = new Object[]{contextId};
+      String msg = ResourceUtils.getMsgResource("context.invalidId", 
+                       MY_RESOURCE_NAME, sResourceBundle, args);
+      throw new FlexExpressionEditorException(msg);
+    }
     ctx.setDebug(debug);
 
     return getFlexExpressionEditorContextState(contextId);
@@ -265,9 +271,6 @@ static
       throw new FlexExpressionEditorException(msg);
     }
     
-    boolean oldDebug = isLoggingDebug();
-    setLoggingDebug(ctx.getDebug());
-
     ExpressionState state = null;
     Expression rootExpression = ctx.getRootExpression();
 
@@ -277,6 +280,9 @@ static
       throw new FlexExpressionEditorException(msg);
     }
     
+    boolean oldDebug = isLoggingDebug();
+    setLoggingDebug(ctx.getDebug());
+
     try {
       state = getExpressionStateFactory().createExpressionState(rootExpression, true);
     } 
@@ -316,9 +322,6 @@ static
       throw new FlexExpressionEditorException(msg);
     }
     
-    boolean oldDebug = isLoggingDebug();
-    setLoggingDebug(ctx.getDebug());
-
     Expression rootExpression = ctx.getRootExpression();
 
     if (rootExpression == null) {
@@ -326,6 +329,9 @@ static
                        MY_RESOURCE_NAME, sResourceBundle);
       throw new FlexExpressionEditorException(msg);
     }
+
+    boolean oldDebug = isLoggingDebug();
+    setLoggingDebug(ctx.getDebug());
 
     try {
       terminalEditors = ExpressionEditorUtils.getTerminalEditors(this, getExpressionStateFactory(), rootExpression);
